@@ -1,0 +1,22 @@
+package com.synefen.event.job.core.domain.dtos;
+
+import com.synefen.event.job.core.domain.documents.enums.DocumentType;
+
+import java.io.Serializable;
+
+/**
+ * Names one cached document to drop; its type and id together form the cache key.
+ */
+public class DocumentExpiredDTO implements Serializable {
+    private DocumentType documentType;
+
+    public DocumentType getDocumentType() {
+        return documentType;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    private String id;
+}
