@@ -44,8 +44,9 @@ public class JsonProviderImpl implements JsonProvider,Serializable {
         if (data == null) {
             return null;
         }
-        // WriteMapNullValue keeps properties whose value is null in the output.
-        String result = JSON.toJSONString(data, SerializerFeature.WriteMapNullValue);
+        // With ignoreEmpty, properties whose value is null are left out; otherwise
+        // WriteMapNullValue keeps them in the output.
+        String result = ignoreEmpty ? JSON.toJSONString(data) : JSON.toJSONString(data, SerializerFeature.WriteMapNullValue);
         if (result == null) {
             return result;
         }

@@ -1,0 +1,7 @@
+package com.synefen.event.core.entities;
+
+/**
+ * 聚合根标记
+ */
+public interface Aggregate {
+}
