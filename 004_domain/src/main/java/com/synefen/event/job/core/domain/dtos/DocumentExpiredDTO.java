@@ -10,6 +10,13 @@ import java.io.Serializable;
 public class DocumentExpiredDTO implements Serializable {
     private DocumentType documentType;
 
+    public static DocumentExpiredDTO create(DocumentType documentType, String id) {
+        DocumentExpiredDTO expired = new DocumentExpiredDTO();
+        expired.documentType = documentType;
+        expired.id = id;
+        return expired;
+    }
+
     public DocumentType getDocumentType() {
         return documentType;
     }

@@ -244,10 +244,10 @@ public class CacheProviderImpl implements CacheProvider {
         }
         String[] data = relativeIds.toArray(new String[relativeIds.size()]);
         if (this.getPipeline() != null) {
-            this.getPipeline().sadd(CacheTableConstant.getRedisHashKey(documentType, id), data);
+            this.getPipeline().sadd(CacheTableConstant.getRedisSetKey(documentType, id), data);
         } else {
 
-            this.getSelectedJedisWriter().sadd(CacheTableConstant.getRedisHashKey(documentType, id), data);
+            this.getSelectedJedisWriter().sadd(CacheTableConstant.getRedisSetKey(documentType, id), data);
         }
     }
 
@@ -259,10 +259,10 @@ public class CacheProviderImpl implements CacheProvider {
         }
         String[] data = relativeIds.toArray(new String[relativeIds.size()]);
         if (this.getPipeline() != null) {
-            this.getPipeline().srem(CacheTableConstant.getRedisHashKey(documentType, id), data);
+            this.getPipeline().srem(CacheTableConstant.getRedisSetKey(documentType, id), data);
         } else {
 
-            this.getSelectedJedisWriter().srem(CacheTableConstant.getRedisHashKey(documentType, id), data);
+            this.getSelectedJedisWriter().srem(CacheTableConstant.getRedisSetKey(documentType, id), data);
         }
     }
 
