@@ -55,7 +55,7 @@ public class JdbcDefinitionRepositoryImpl implements JdbcDefinitionRepository {
 
     @Override
     public void delete(final Long id) {
-
+        this.jdbcDefinitionMapper.deleteById(id);
     }
 
     @Override
