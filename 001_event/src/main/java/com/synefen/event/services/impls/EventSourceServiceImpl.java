@@ -1,9 +1,10 @@
 package com.synefen.event.services.impls;
 
 import com.synefen.event.commands.CreateEventSourceRecordCommand;
+import com.synefen.event.entities.EventSourceEntity;
 import com.synefen.event.repositories.EventSourceRepository;
 import com.synefen.event.services.EventSourceService;
-import com.synefen.saas.core.components.JsonProvider;
+import com.synefen.event.core.JsonProvider;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -51,6 +52,7 @@ public class EventSourceServiceImpl implements EventSourceService {
      */
     @Override
     public void record(CreateEventSourceRecordCommand command) {
-
+        this.eventSourceRepository.save(EventSourceEntity.create(command.getAction(), command.getSchema(),
+                this.jsonProvider.getJson(command.getData())));
     }
 }
