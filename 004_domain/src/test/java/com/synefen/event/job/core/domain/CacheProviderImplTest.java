@@ -113,4 +113,17 @@ class CacheProviderImplTest {
             assertFalse(jedis.exists("dt:Department:" + second));
         }
     }
+
+    @Test
+    void cachesTheMissOfADocumentTheDatabaseLacks() {
+        String missing = newId();
+        AtomicInteger extracts = new AtomicInteger();
+        DockMapDbExtractor noRow = (type, id) -> {
+            extracts.incrementAndGet();
+            return null;
+        };
+        assertEquals(Map.of("empty", "empty"), cacheProvider.getDocumentFromCache(DocumentType.Department, missing, noRow));
+        assertEquals(Map.of("empty", "empty"), cacheProvider.getDocumentFromCache(DocumentType.Department, missing, noRow));
+        assertEquals(1, extracts.get());
+    }
 }

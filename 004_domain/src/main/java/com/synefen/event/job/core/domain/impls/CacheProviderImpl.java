@@ -15,6 +15,7 @@ import com.synefen.event.job.core.domain.dtos.RedisConfig;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -356,7 +357,7 @@ public class CacheProviderImpl implements CacheProvider {
                         if (value == null || value.isEmpty()) {
                             // A marker field caches the miss, so a row the database doesn't have
                             // is not fetched again until the key expires.
-                            value.put("empty", "empty");
+                            value = new HashMap<>(Map.of("empty", "empty"));
                         }
 
                         try (Pipeline pipeline = jedis.pipelined()) {
