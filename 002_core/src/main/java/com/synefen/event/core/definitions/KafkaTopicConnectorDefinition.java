@@ -31,13 +31,15 @@ public class KafkaTopicConnectorDefinition extends ConnectorDefinitionAbstract {
     }
 
     public String getDefinitionMeta() {
-        // The startup mode is fixed to 'latest-offset' in this string. The format falls back to
-        // 'debezium-json' when empty.
-        return String.format("'connector' = '%s','properties.group.id'='%s','topic' = '%s','properties.bootstrap.servers' = '%s','scan.startup.mode' = 'latest-offset','format'='%s'",
+        // The startup mode comes from scanStartupMode, with autoOffsetRest for a group that has no
+        // committed offsets yet. The format falls back to 'debezium-json' when empty.
+        return String.format("'connector' = '%s','properties.group.id'='%s','topic' = '%s','properties.bootstrap.servers' = '%s','scan.startup.mode' = '%s','properties.auto.offset.reset' = '%s','format'='%s'",
                 StringUtils.isEmpty(getConnector()) ? ConnectorConstants.KAFKA : getConnector(),
                 getConsumerGroupId(),
                 getTopic(),
                 getBootstrapServer(),
+                getScanStartupMode(),
+                getAutoOffsetRest(),
                 StringUtils.isEmpty(getFormat())? "debezium-json":getFormat());
     }
 

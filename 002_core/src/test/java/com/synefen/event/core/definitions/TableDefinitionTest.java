@@ -20,7 +20,7 @@ class TableDefinitionTest {
         table.setDefinitionSql("CREATE TABLE orders (id INT)");
         assertEquals("CREATE TABLE orders (id INT) WITH ('connector' = 'kafka','properties.group.id'='group1',"
                 + "'topic' = 'sync.orders','properties.bootstrap.servers' = 'localhost:9092',"
-                + "'scan.startup.mode' = 'latest-offset','format'='debezium-json')", table.getSql());
+                + "'scan.startup.mode' = 'group-offsets','properties.auto.offset.reset' = 'earliest','format'='debezium-json')", table.getSql());
     }
 
     @Test

@@ -9,7 +9,7 @@ public class BeanFactory {
     /**
      * The first call's config wins; later calls return the same provider and ignore their config.
      */
-    public static CacheProvider getCacheProvider(RedisConfig config) {
+    public static synchronized CacheProvider getCacheProvider(RedisConfig config) {
         if (cacheProvider == null) {
             cacheProvider = new CacheProviderImpl(config);
         }
