@@ -36,7 +36,7 @@ public abstract class CriteriaAbstract {
         final CriteriaAbstract other = (CriteriaAbstract) o;
         // canEqual lets a subclass that overrides it refuse equality with a plain
         // CriteriaAbstract, so equals stays symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getPageSize() != other.getPageSize()) return false;
         if (this.getPageIndex() != other.getPageIndex()) return false;
         return true;

@@ -15,7 +15,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class FlinkConstants {
-    private static final org.slf4j.Logger logger = LoggerFactory.getLogger(FlinkConstants.class);
+    private static final Logger logger = LoggerFactory.getLogger(FlinkConstants.class);
     /**
      * Names here must equal the whole key, ignoring case.
      */
@@ -37,7 +37,7 @@ public class FlinkConstants {
     public static final String EMPLOYEE_STATION_SUPERVISE_DEPART_NAME = "security_supervise_depart_name";
     public static final String SUPERVISE_DEPART_ID = "supervise_depart_id";
     public static final String SUPERVISE_DEPART_NAME = "supervise_depart_name";
-    public static final String SUPERVISE_REGIONId = "supervise_region_id";
+    public static final String SUPERVISE_REGION_ID = "supervise_region_id";
 
     /**
      * 并行度：限制在 [5, 10] 之间
@@ -55,12 +55,9 @@ public class FlinkConstants {
      */
     public static String formatValue(String nodeKey, String nodeValue) {
         if (nodeValue == null) return null;
-        if (nodeValue instanceof String) {
-            String bsStr = (String) nodeValue;
-            // Date fields holding these markers become null before any parsing.
-            if (isDateTimeField(nodeKey) && (bsStr.contains("0000-00-00") || bsStr.contains("9999-"))) {
-                return null;
-            }
+        // Date fields holding these markers become null before any parsing.
+        if (isDateTimeField(nodeKey) && (nodeValue.contains("0000-00-00") || nodeValue.contains("9999-"))) {
+            return null;
         }
         try {
             if (!isDateTimeField(nodeKey)) {

@@ -24,15 +24,15 @@ public class KafkaConstants {
     /**
      * 取绝对值后每次除以100(最多5次)，直到不大于9999
      */
-    public static int getCalculableHashValue(int hasCode) {
+    public static int getCalculableHashValue(int hashCode) {
         // Math.abs leaves the minimum int negative, so it is taken as the maximum.
-        hasCode = hasCode == Integer.MIN_VALUE ? Integer.MAX_VALUE : Math.abs(hasCode);
+        hashCode = hashCode == Integer.MIN_VALUE ? Integer.MAX_VALUE : Math.abs(hashCode);
         int index = 0;
         // At most five divisions; e.g. 123456789 becomes 1234567, then 12345, then 123.
-        while (index < 5 && hasCode > 9999) {
+        while (index < 5 && hashCode > 9999) {
             ++index;
-            hasCode = Math.floorDiv(hasCode, 100);
+            hashCode = Math.floorDiv(hashCode, 100);
         }
-        return hasCode;
+        return hashCode;
     }
 }

@@ -25,8 +25,7 @@ public class SuperviseDepartLevelDTO {
      * The argument order (code, regionId) is the reverse of the constructor's (regionId, code).
      */
     public static SuperviseDepartLevelDTO create(String code, String regionId) {
-        SuperviseDepartLevelDTO departLevel = new SuperviseDepartLevelDTO(regionId, code);
-        return departLevel;
+        return new SuperviseDepartLevelDTO(regionId, code);
     }
 
     /**
