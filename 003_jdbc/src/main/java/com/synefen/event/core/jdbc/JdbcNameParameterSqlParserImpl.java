@@ -42,8 +42,7 @@ public class JdbcNameParameterSqlParserImpl implements JdbcNameParameterSqlParse
         // Because the parameter source is empty, no value expands into a list. Each named
         // parameter becomes a single "?" with an unknown SQL type.
         PreparedStatementCreatorFactory pscf = getPreparedStatementCreatorFactory(parsedSql,
-                new MapSqlParameterSource() {
-                });
+                new MapSqlParameterSource());
         return ParseSqlParameter.create(parsedSql, pscf);
     }
 

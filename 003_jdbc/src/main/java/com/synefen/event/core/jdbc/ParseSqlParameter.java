@@ -27,13 +27,13 @@ public class ParseSqlParameter implements Serializable {
     private List<int[]> _parameterIndexes;
     private Integer _totalParameterCount;
 
-    public ParseSqlParameter(ParsedSql parsedSql1, PreparedStatementCreatorFactory pscf1) {
-        parsedSql = parsedSql1;
-        pscf = pscf1;
+    public ParseSqlParameter(ParsedSql parsedSql, PreparedStatementCreatorFactory pscf) {
+        this.parsedSql = parsedSql;
+        this.pscf = pscf;
     }
 
-    public static ParseSqlParameter create(ParsedSql parsedSql1, PreparedStatementCreatorFactory pscf1) {
-        return new ParseSqlParameter(parsedSql1, pscf1);
+    public static ParseSqlParameter create(ParsedSql parsedSql, PreparedStatementCreatorFactory pscf) {
+        return new ParseSqlParameter(parsedSql, pscf);
     }
 
     //region 获取 ParsedSql 的属性
@@ -79,8 +79,7 @@ public class ParseSqlParameter implements Serializable {
         }
 
         try {
-            Class tClass = value.getClass();
-            var field = tClass.getDeclaredField(fieldName);
+            var field = value.getClass().getDeclaredField(fieldName);
             if (field == null) {
                 return null;
             }

@@ -17,7 +17,7 @@ import org.springframework.lang.Nullable;
  *
  * @see org.springframework.jdbc.core.SqlTypeValue
  */
-public interface SqlParameterSource1 {
+public interface SqlParameterSource {
 
     /**
      * This reuses Spring's constant so that type codes can pass unchanged between this interface
@@ -52,7 +52,7 @@ public interface SqlParameterSource1 {
     default int getSqlType(String paramName) {
         // Without an override, every parameter reports an unknown type and the driver decides the
         // binding type.
-        return SqlParameterSource1.TYPE_UNKNOWN;
+        return SqlParameterSource.TYPE_UNKNOWN;
     }
 
     /**
