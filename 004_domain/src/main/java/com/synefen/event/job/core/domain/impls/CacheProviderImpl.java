@@ -75,8 +75,7 @@ public class CacheProviderImpl implements CacheProvider {
     }
 
     private Jedis getSelectedJedisWriter() {
-        Jedis jedisWriter = _currentThreadLocalJedisWriter.get();
-        return jedisWriter;
+        return _currentThreadLocalJedisWriter.get();
     }
 
     @Override
@@ -177,7 +176,6 @@ public class CacheProviderImpl implements CacheProvider {
                     if (data.getDocumentType() != null) {
                         String id = data.getId();
                         Map<String, String> value = data.getContent();
-                        Map<String, String> before = data.getBefore();
                         // A field whose new value is null is deleted from the hash rather than
                         // stored.
                         this.update(data.getDocumentType(), id, value);
@@ -194,7 +192,7 @@ public class CacheProviderImpl implements CacheProvider {
                     }
                     // Flushes all queued commands in one round trip; the replies are not
                     // inspected.
-                    List<Object> objects = pipeline.syncAndReturnAll();
+                    pipeline.syncAndReturnAll();
                 } catch (Exception ex) {
                     // Rethrown so the caller still sees the failure after it is printed.
                     ex.printStackTrace();
@@ -430,8 +428,7 @@ public class CacheProviderImpl implements CacheProvider {
      * getDocumentFromCache both use this form.
      */
     private static String getCacheKey(DocumentType documentType, String id) {
-        String documentKey = String.format("dt:%s:%s", documentType, id);
-        return documentKey;
+        return String.format("dt:%s:%s", documentType, id);
     }
 
     @Override
