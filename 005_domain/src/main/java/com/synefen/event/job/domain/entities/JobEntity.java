@@ -117,19 +117,19 @@ public class JobEntity extends TableEntityAbstract {
         if (jobExecutorParam == null)
             throw new BadEventException(String.format("无效参数:%s", parameterJson));
 
-        Kafka2JdbcDefinitionWrapperDTO Kafka2JdbcDefinitionWrapper
+        Kafka2JdbcDefinitionWrapperDTO kafka2JdbcDefinitionWrapper
                 = jsonProvider.toObject(
                 Kafka2JdbcDefinitionWrapperDTO.class,
                 jobExecutorParam.getParam2());
-        if (Kafka2JdbcDefinitionWrapper == null)
+        if (kafka2JdbcDefinitionWrapper == null)
             throw new BadEventException(String.format("无效Param2参数:%s", jobExecutorParam.getParam2()));
-        Collection<Kafka2JdbcDefinitionWrapperDTO.Kafka2JdbcDefinitionDTO> kafka2JdbcDefinitions = Kafka2JdbcDefinitionWrapper.getKafka2JdbcDefinitions();
+        Collection<Kafka2JdbcDefinitionWrapperDTO.Kafka2JdbcDefinitionDTO> kafka2JdbcDefinitions = kafka2JdbcDefinitionWrapper.getKafka2JdbcDefinitions();
 
         // Entries with null jdbcDefinitions are skipped. Duplicate ids are removed so each one is
         // looked up once.
         Collection<Long> ids = kafka2JdbcDefinitions.stream()
-                .filter(ii -> ii.getJdbcDefinitions() != null)
-                .flatMap(ix -> ix.getJdbcDefinitions().stream().map(it -> it.getJdbcId()))
+                .filter(definition -> definition.getJdbcDefinitions() != null)
+                .flatMap(definition -> definition.getJdbcDefinitions().stream().map(template -> template.getJdbcId()))
                 .distinct()
                 .collect(Collectors.toList());
 
@@ -137,10 +137,10 @@ public class JobEntity extends TableEntityAbstract {
 
         // Uses equals because the ids are boxed Longs; == would compare references for most
         // values.
-        Collection<Long> notMatchedIds = ids.stream().filter(ix -> !jdbcDefinitions.stream().anyMatch(it -> it.getId().equals(ix))).collect(Collectors.toList());
+        Collection<Long> notMatchedIds = ids.stream().filter(id -> !jdbcDefinitions.stream().anyMatch(jdbcDefinition -> jdbcDefinition.getId().equals(id))).collect(Collectors.toList());
         // The message lists the missing ids joined by commas, for example "3,9".
         if (!notMatchedIds.isEmpty())
-            throw new BadEventException(String.format("找不到对应的jdbcIds=%s", notMatchedIds.stream().map(ix -> String.valueOf(ix)).collect(Collectors.joining(","))));
+            throw new BadEventException(String.format("找不到对应的jdbcIds=%s", notMatchedIds.stream().map(id -> String.valueOf(id)).collect(Collectors.joining(","))));
     }
 
     /**
@@ -196,7 +196,7 @@ public class JobEntity extends TableEntityAbstract {
     @TableField(value = "flink_job_started_response", jdbcType = JdbcType.CLOB)
     private String startJobResponse;
 
-    @TableField(value = "is_deleted", jdbcType = JdbcType.TIMESTAMP, insertStrategy = FieldStrategy.NOT_NULL, updateStrategy = FieldStrategy.NOT_NULL)
+    @TableField(value = "is_deleted", jdbcType = JdbcType.BOOLEAN, insertStrategy = FieldStrategy.NOT_NULL, updateStrategy = FieldStrategy.NOT_NULL)
     private boolean deleted;
 
     public Integer getId() {
